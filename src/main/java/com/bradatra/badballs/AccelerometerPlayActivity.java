@@ -649,7 +649,12 @@ public class AccelerometerPlayActivity extends Activity {
 					public void onClick(View v) {
 						mSoundCollection.playSoundClick();
 						final Intent intent = getIntent();
-						// Next reuses this activity's own intent with the level raised by one.
+						// Next reuses this activity's own intent with the level raised by one; past
+						// the last stage there is none, so it leads home.
+						if(Stage_Num>=Total_Stage_Num){
+							startActivity(new Intent(getContext(),MainActivity.class));
+							return;
+						}
 						intent.putExtra("level",Stage_Num+1);
 						startActivity(intent);
 					}});

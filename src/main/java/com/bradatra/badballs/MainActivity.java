@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         sharedpreferences= getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         sharedpreferences= getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putBoolean("FLAGSOUND", true);
+        editor.putBoolean("FLAGSOUND", flagSound);
         editor.commit();
         mSoundCollection = new SoundCollection(this);
 
