@@ -15,8 +15,6 @@ import android.media.SoundPool;
 import android.os.PowerManager;
 import android.view.View;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -147,8 +145,7 @@ public class GameTest {
     public void completeSavesProgressAndNextGoesOn() throws Exception {
         Play play = new Play(1);
         fillGoals(play);
-        assertEquals(1, play.game.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
-                .getInt("COMPLETEDLEVEL", 0));
+        assertEquals(1, Play.prefs().getInt("COMPLETEDLEVEL", 0));
         assertNotNull(Play.popupButton(R.id.dialog_home));
         Intent next = Play.click(play.game, Play.popupButton(R.id.dialog_next));
         assertEquals(2, next.getIntExtra("level", 0));
@@ -160,8 +157,7 @@ public class GameTest {
             last.frame();
         }
         fillGoals(last);
-        assertEquals(15, last.game.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
-                .getInt("COMPLETEDLEVEL", 0));
+        assertEquals(15, Play.prefs().getInt("COMPLETEDLEVEL", 0));
         Intent after = Play.click(last.game, Play.popupButton(R.id.dialog_next));
         assertEquals(MainActivity.class.getName(), after.getComponent().getClassName());
     }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.widget.ToggleButton;
 
@@ -27,10 +25,6 @@ public class MenuTest {
         MainActivity.flagSound = true;
     }
 
-    private static SharedPreferences prefs(Activity activity) {
-        return activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-    }
-
     private static int background(ToggleButton button) {
         return shadowOf(button.getBackground()).getCreatedFromResId();
     }
@@ -42,13 +36,13 @@ public class MenuTest {
         shadowOf(menu).clearStartedServices();
 
         music.performClick();
-        assertFalse(prefs(menu).getBoolean("FLAGMUSIC", true));
+        assertFalse(Play.prefs().getBoolean("FLAGMUSIC", true));
         assertEquals(MusicService.class.getName(),
                 shadowOf(menu).getNextStoppedService().getComponent().getClassName());
         assertEquals(R.drawable.music_off, background(music));
 
         music.performClick();
-        assertTrue(prefs(menu).getBoolean("FLAGMUSIC", false));
+        assertTrue(Play.prefs().getBoolean("FLAGMUSIC", false));
         assertEquals(MusicService.class.getName(),
                 shadowOf(menu).getNextStartedService().getComponent().getClassName());
         assertEquals(R.drawable.music_on, background(music));
@@ -71,15 +65,15 @@ public class MenuTest {
 
         sound.performClick();
         assertTrue(pool.wasResourcePlayed(R.raw.click));
-        assertFalse(prefs(menu).getBoolean("FLAGSOUND", true));
+        assertFalse(Play.prefs().getBoolean("FLAGSOUND", true));
         Launch.launch();
-        assertFalse("a new menu keeps Sound off", prefs(menu).getBoolean("FLAGSOUND", true));
+        assertFalse("a new menu keeps Sound off", Play.prefs().getBoolean("FLAGSOUND", true));
         pool.clearPlayed();
         menu.findViewById(R.id.music).performClick();
         assertFalse(pool.wasResourcePlayed(R.raw.click));
 
         sound.performClick();
-        assertTrue(prefs(menu).getBoolean("FLAGSOUND", false));
+        assertTrue(Play.prefs().getBoolean("FLAGSOUND", false));
         menu.findViewById(R.id.playButton).performClick();
         assertTrue(pool.wasResourcePlayed(R.raw.click));
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -33,10 +34,9 @@ class Play {
 
     /** From the launcher's menu, Play, then level {@code level} on the level screen. */
     Play(int level) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putInt("COMPLETEDLEVEL", level - 1).commit();
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        prefs().edit().putInt("COMPLETEDLEVEL", level - 1).commit();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Activity levels = next(click(Launch.launch(), R.id.playButton));
         ViewGroup grid = levels.findViewById(R.id.levels);
@@ -44,6 +44,12 @@ class Play {
                 click(levels, grid.getChildAt(level - 1)));
         game = controller.setup().get();
         view = (View) get(game, "mSimulationView");
+    }
+
+    /** The app's "MyPrefs" preferences. */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication()
+                .getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 
     static Intent click(Activity activity, int id) {
