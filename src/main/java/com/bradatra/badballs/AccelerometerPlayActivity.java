@@ -164,6 +164,7 @@ public class AccelerometerPlayActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mSoundCollection.release();
 		Intent mserviceintent = new Intent(this, MusicService.class);
 		stopService(mserviceintent);
 	}
@@ -650,7 +651,9 @@ public class AccelerometerPlayActivity extends Activity {
 						mSoundCollection.playSoundClick();
 						final Intent intent = getIntent();
 						// Next reuses this activity's own intent with the level raised by one; past
-						// the last stage there is none, so it leads home.
+						// the last stage there is none, so it leads home. Either way this stage
+						// finishes, as on Restart.
+						finish();
 						if(Stage_Num>=Total_Stage_Num){
 							startActivity(new Intent(getContext(),MainActivity.class));
 							return;

@@ -58,6 +58,12 @@ public class LevelSelectionActivity extends Activity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundCollection.release();
+    }
+
+    @Override
     public void onClick(View v) {
         if (MainActivity.flagSound) {
             mSoundCollection.playSoundClick();

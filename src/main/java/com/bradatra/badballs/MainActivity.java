@@ -71,6 +71,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // save flagsound into shareprefercened
         sharedpreferences= getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         sharedpreferences= getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        // The stored choice wins over the static flag, which is true again in a new process.
+        flagSound = sharedpreferences.getBoolean("FLAGSOUND", flagSound);
+        btnSound.setChecked(flagSound);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putBoolean("FLAGSOUND", flagSound);
         editor.commit();
@@ -170,6 +173,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onDestroy()
     {
         super.onDestroy();
+        mSoundCollection.release();
         // Stopping a service that is not running has no effect, so repeating the stop after
         // onPause does nothing.
         Intent mserviceintent=new Intent(MainActivity.this, MusicService.class);

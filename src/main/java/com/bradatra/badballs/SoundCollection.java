@@ -16,7 +16,7 @@ import java.util.Random;
  */
 public class SoundCollection {
     // Maximumn sound stream.
-    private static final int MAX_STREAMS = 1;
+    private static final int MAX_STREAMS = 2;
     // AudioManager
     private AudioManager  audioManager;
     // SoundPool
@@ -84,7 +84,7 @@ public class SoundCollection {
                     .build();
 
             SoundPool.Builder builder= new SoundPool.Builder();
-            // With one stream, at most one sound from this pool plays at any moment.
+            // With two streams, the success word and the cheer can play together.
             builder.setAudioAttributes(audioAttrib).setMaxStreams(MAX_STREAMS);
 
             this.soundPool = builder.build();
@@ -237,9 +237,9 @@ public class SoundCollection {
             if(flagSound)
             {
                 Random randomGenerator = new Random();
-                // nextInt(6) yields 0 to 5. 0 falls through to the last else, so Fantastic plays
-                // for 0 and 1, Wonderful for 2 and 5, Nice for 3 and Done for 4.
-                int rand=randomGenerator.nextInt(6);
+                // nextInt(7) yields 0 to 6. 0 falls through to the last else, so Fantastic plays
+                // for 0 and 1, Wonderful for 2 and 5, Nice for 3, Done for 4 and Great for 6.
+                int rand=randomGenerator.nextInt(7);
                 if(rand==1)
                 {
                     this.soundPool.play(this.soundIdFantastic, leftVolumn, rightVolumn, 1, 0, 1f);
@@ -268,11 +268,15 @@ public class SoundCollection {
                 {
                     this.soundPool.play(this.soundIdFantastic, leftVolumn, rightVolumn, 1, 0, 1f);
                 }
-                // The cheer starts immediately after the word, on the same pool that holds only
-                // one stream.
+                // The cheer starts immediately after the word, on the pool's second stream.
                 this.soundPool.play(this.soundIdCheers, leftVolumn, rightVolumn, 1, 0, 1f);
             }
         }
+    }
+
+    /** Frees the pool and its samples; call once, when the owning screen is destroyed. */
+    public void release(){
+        this.soundPool.release();
     }
 
     public void playSoundBallRolling(){

@@ -68,6 +68,10 @@ public class MenuTest {
         assertFalse(Play.prefs().getBoolean("FLAGSOUND", true));
         Launch.launch();
         assertFalse("a new menu keeps Sound off", Play.prefs().getBoolean("FLAGSOUND", true));
+        newProcess();
+        Activity restarted = Launch.launch();
+        assertFalse("a new process keeps Sound off", Play.prefs().getBoolean("FLAGSOUND", true));
+        assertFalse(((ToggleButton) restarted.findViewById(R.id.sound)).isChecked());
         pool.clearPlayed();
         menu.findViewById(R.id.music).performClick();
         assertFalse(pool.wasResourcePlayed(R.raw.click));
