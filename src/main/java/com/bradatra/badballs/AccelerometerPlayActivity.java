@@ -590,8 +590,8 @@ public class AccelerometerPlayActivity extends Activity {
 				// display the popup in the center
 				popupWindow.showAtLocation(mSimulationView, Gravity.CENTER, 0, 0);
 				
-				Button btnRestart = (Button) container.findViewById(R.id.dialog_restarts);
-				Button btnHome = (Button) container.findViewById(R.id.dialog_home);
+				Button btnRestart = container.findViewById(R.id.dialog_restarts);
+				Button btnHome = container.findViewById(R.id.dialog_home);
 				btnRestart.setOnClickListener(new Button.OnClickListener(){
 
 					@Override
@@ -636,8 +636,8 @@ public class AccelerometerPlayActivity extends Activity {
 				// display the popup in the center
 				popupWindow.showAtLocation(mSimulationView, Gravity.CENTER, 0, 0);
 				
-				Button btnHome = (Button) container.findViewById(R.id.dialog_home);
-				Button btnNext = (Button) container.findViewById(R.id.dialog_next);
+				Button btnHome = container.findViewById(R.id.dialog_home);
+				Button btnNext = container.findViewById(R.id.dialog_next);
 				btnHome.setOnClickListener(new Button.OnClickListener(){
 					@Override
 					public void onClick(View v) {

@@ -25,7 +25,7 @@ public class LevelSelectionActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_selection);
-        GridLayout levels = (GridLayout) this.findViewById(R.id.levels);
+        GridLayout levels = this.findViewById(R.id.levels);
         for (int i = 0; i < LEVELS; i++) {
             btnLevels[i] = new Button(this);
             btnLevels[i].setText(String.valueOf(i + 1));

@@ -37,15 +37,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        btnPlay = (Button) this.findViewById(R.id.playButton);
+        btnPlay = this.findViewById(R.id.playButton);
         btnPlay.setOnClickListener(this);
-        btnMusic = (ToggleButton) this.findViewById(R.id.music);
+        btnMusic = this.findViewById(R.id.music);
 
         // check if music mute
         btnMusic.setChecked(flagMusic);
         btnMusic.setOnClickListener(this);
 
-        btnSound =(ToggleButton) this.findViewById(R.id.sound);
+        btnSound =this.findViewById(R.id.sound);
         btnSound.setChecked(flagSound);
         btnSound.setOnClickListener(this);
 
@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mSoundCollection = new SoundCollection(this);
 
         // create ad
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -65,9 +65,9 @@ public class SoundCollection {
         this.audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
 
         // Get current and max volume.
-        float currentVolumeIndex= (float) this.audioManager.getStreamVolume(streamType);
+        float currentVolumeIndex= this.audioManager.getStreamVolume(streamType);
         // Example: index 6 of a maximum of 15 gives a volume of 0.4 for both channels.
-        float maxVolumeIndex	= (float) this.audioManager.getStreamMaxVolume(streamType);
+        float maxVolumeIndex	= this.audioManager.getStreamMaxVolume(streamType);
 
         // Volumn (0 --> 1)
         this.volume = currentVolumeIndex / maxVolumeIndex;
