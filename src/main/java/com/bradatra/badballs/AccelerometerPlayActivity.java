@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -242,9 +240,6 @@ public class AccelerometerPlayActivity extends Activity {
 			final Stage s = new Stage();
 			mStageControls = s.GetStageControls(Stage_Num);
 			mParticleSystem = new ParticleSystem();
-			final BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inDither = true;
-			opts.inPreferredConfig = Bitmap.Config.RGB_565;
 		}
 
 		@Override
@@ -515,12 +510,6 @@ public class AccelerometerPlayActivity extends Activity {
 
 			public void resolveCollisionWithObstacle(float TranslationX,float TranslationY, Particle mBalls, Obstacle mObstacle, Canvas canvas) {
 
-				Paint paint = new Paint();
-				paint.setAntiAlias(true);
-				paint.setStyle(Paint.Style.STROKE);
-				paint.setStrokeWidth(2f);
-				paint.setColor(Color.RED);
-
 				// Overlap is tested in screen pixels as ball-sized boxes. Rect.intersect() shrinks
 				// R1 to the overlap when it returns true, so later obstacles in this loop are
 				// tested against that smaller box.
@@ -604,7 +593,6 @@ public class AccelerometerPlayActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						mSoundCollection.playSoundClick();
-						final Intent intent = getIntent();
 						startActivity(new Intent(getContext(),MainActivity.class));
 					}});
 				Random random = new Random();
@@ -642,7 +630,6 @@ public class AccelerometerPlayActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						mSoundCollection.playSoundClick();
-						final Intent intent = getIntent();
 						startActivity(new Intent(getContext(),MainActivity.class));
 					}});
 				btnNext.setOnClickListener(new Button.OnClickListener(){
@@ -662,8 +649,6 @@ public class AccelerometerPlayActivity extends Activity {
 						startActivity(intent);
 					}});
 				
-				Random random = new Random();
-		        int num=random.nextInt(1000);
 		        AdRequest adRequest = new AdRequest.Builder().build();
 			    mInterstitialAd.loadAd(adRequest);
 			    

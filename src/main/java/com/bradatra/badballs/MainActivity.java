@@ -70,7 +70,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         // save flagsound into shareprefercened
         sharedpreferences= getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        sharedpreferences= getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // The stored choice wins over the static flag, which is true again in a new process.
         flagSound = sharedpreferences.getBoolean("FLAGSOUND", flagSound);
         btnSound.setChecked(flagSound);

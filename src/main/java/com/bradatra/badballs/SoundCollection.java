@@ -147,8 +147,7 @@ public class SoundCollection {
         // get sound flag to check if sound mute
         sharedpreferences= activity.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // A missing key counts as sound on.
-        boolean flag= sharedpreferences.getBoolean("FLAGSOUND",true);
-        this.flagSound=flag;
+        this.flagSound= sharedpreferences.getBoolean("FLAGSOUND",true);
     }
 
     public void playSoundCoin(){
