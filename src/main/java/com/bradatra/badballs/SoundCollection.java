@@ -75,7 +75,7 @@ public class SoundCollection {
         activity.setVolumeControlStream(streamType);
 
         // For Android SDK >= 21
-        if (Build.VERSION.SDK_INT >= 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             // AudioAttributes and SoundPool.Builder exist only from API 21. Older devices use the
             // constructor below, where 0 is the default sample quality.
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
