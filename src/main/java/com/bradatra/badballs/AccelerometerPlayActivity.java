@@ -508,7 +508,7 @@ public class AccelerometerPlayActivity extends Activity {
 				}
 			}
 
-			public void resolveCollisionWithObstacle(float TranslationX,float TranslationY, Particle mBalls, Obstacle mObstacle, Canvas canvas) {
+			public void resolveCollisionWithObstacle(float TranslationX,float TranslationY, Particle ball, Obstacle obstacle, Canvas canvas) {
 
 				// Overlap is tested in screen pixels as ball-sized boxes. Rect.intersect() shrinks
 				// R1 to the overlap when it returns true, so later obstacles in this loop are
@@ -518,14 +518,14 @@ public class AccelerometerPlayActivity extends Activity {
 					Rect R2 = new Rect((int)(mSimulationView.mParticleSystem.mObstacle[i].mPosX),(int)(mSimulationView.mParticleSystem.mObstacle[i].mPosY), (int)(mSimulationView.mParticleSystem.mObstacle[i].mPosX)+mDstWidth, (int)(mSimulationView.mParticleSystem.mObstacle[i].mPosY)+mDstHeight);
 					// SameCollision stops an obstacle from firing every frame while the ball stays
 					// on it; it is cleared only once the ball leaves the obstacle it last hit.
-					if (R1.intersect(R2) && mBalls.SameCollision==false) {
-						mBalls.SameCollision=true;
-						mBalls.LastCollideObstacleIndex=i;
+					if (R1.intersect(R2) && ball.SameCollision==false) {
+						ball.SameCollision=true;
+						ball.LastCollideObstacleIndex=i;
 						if(mSimulationView.mParticleSystem.mObstacle[i].ObstacleFlag==0){
-							mBalls.setBackgroundResource(R.drawable.yellowball);
+							ball.setBackgroundResource(R.drawable.yellowball);
 							// The cap of 5 keeps the divisor in computePhysics positive.
-							if(mBalls.SpeedLevel<5){
-								mBalls.SpeedLevel++;
+							if(ball.SpeedLevel<5){
+								ball.SpeedLevel++;
 							}
 						}
 						else if(mSimulationView.mParticleSystem.mObstacle[i].ObstacleFlag==1){
@@ -561,7 +561,7 @@ public class AccelerometerPlayActivity extends Activity {
 							startActivity(getIntent());
 						}
 					}
-					else if(!R1.intersect(R2) && i==mBalls.LastCollideObstacleIndex){
+					else if(!R1.intersect(R2) && i==ball.LastCollideObstacleIndex){
 						SameCollision=false;
 					}
 				 }
@@ -654,7 +654,7 @@ public class AccelerometerPlayActivity extends Activity {
 			    
 			    mSimulationView.stopSimulation();
 			}
-			public void CheckGoal(float TranslationX,float TranslationY, Particle mBalls, Canvas canvas) {
+			public void CheckGoal(float TranslationX,float TranslationY, Particle ball, Canvas canvas) {
 
 				Paint paint = new Paint();
 				paint.setAntiAlias(true);
@@ -676,18 +676,18 @@ public class AccelerometerPlayActivity extends Activity {
 					// obstacle cannot score.
 					if (R1.intersect(R2) && !SameCollision) {
 						if(mSimulationView.mParticleSystem.mGoalPoint[i].GoalCount==0){
-							mBalls.SameCollision=true;
-							mBalls.GoalDone=true;
+							ball.SameCollision=true;
+							ball.GoalDone=true;
 
 							mSimulationView.mParticleSystem.mGoalPoint[i].GoalCount++;
 							mSoundCollection.playSoundGoal();
-							if(mBalls.ExitOnGoal==true){
+							if(ball.ExitOnGoal==true){
 								mSimulationView.stopSimulation();
 								openGameOverDialog();
 							}
 							else{
-						        mBalls.setBackgroundResource(0);
-						        if(mBalls.SpeedLevel>1){
+						        ball.setBackgroundResource(0);
+						        if(ball.SpeedLevel>1){
 							    mSimulationView.mParticleSystem.mGoalPoint[i].setBackgroundResource(R.drawable.yellow_goalpoint);
 						        }
 						        else{
@@ -700,7 +700,7 @@ public class AccelerometerPlayActivity extends Activity {
 							}
 						}
 						else{
-							mBalls.GoalDone=true;
+							ball.GoalDone=true;
 							mSimulationView.stopSimulation();
 							openGameOverDialog();
 						}
